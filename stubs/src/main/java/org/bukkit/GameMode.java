@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (not the real Bukkit): only the members that Royale and the in-memory server call.
+package org.bukkit;
+
+/**
+ * A player's game mode.
+ */
+public enum GameMode {
+    SURVIVAL,
+    SPECTATOR
+}

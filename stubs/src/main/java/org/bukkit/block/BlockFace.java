@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (not the real Bukkit): only the members that Royale and the in-memory server call.
+package org.bukkit.block;
+
+/**
+ * A face of a block.
+ */
+public enum BlockFace {
+    SELF
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit server API (not the real Bukkit): only the members that Royale and the in-memory server call.
+package org.bukkit.enchantments;
+
+/**
+ * An enchantment that an item can carry.
+ */
+public abstract class Enchantment {
+
+    public static final Enchantment PROTECTION_ENVIRONMENTAL = named("PROTECTION_ENVIRONMENTAL");
+    public static final Enchantment PROTECTION_EXPLOSIONS = named("PROTECTION_EXPLOSIONS");
+    public static final Enchantment PROTECTION_PROJECTILE = named("PROTECTION_PROJECTILE");
+    public static final Enchantment OXYGEN = named("OXYGEN");
+    public static final Enchantment THORNS = named("THORNS");
+    public static final Enchantment DEPTH_STRIDER = named("DEPTH_STRIDER");
+    public static final Enchantment FROST_WALKER = named("FROST_WALKER");
+    public static final Enchantment DAMAGE_ALL = named("DAMAGE_ALL");
+    public static final Enchantment KNOCKBACK = named("KNOCKBACK");
+    public static final Enchantment FIRE_ASPECT = named("FIRE_ASPECT");
+    public static final Enchantment DIG_SPEED = named("DIG_SPEED");
+    public static final Enchantment SILK_TOUCH = named("SILK_TOUCH");
+    public static final Enchantment LOOT_BONUS_BLOCKS = named("LOOT_BONUS_BLOCKS");
+    public static final Enchantment ARROW_DAMAGE = named("ARROW_DAMAGE");
+    public static final Enchantment ARROW_FIRE = named("ARROW_FIRE");
+    public static final Enchantment ARROW_INFINITE = named("ARROW_INFINITE");
+
+    private final String name;
+
+    protected Enchantment(String name) {
+        this.name = name;
+    }
+
+    private static Enchantment named(String name) {
+        return new Enchantment(name) {
+        };
+    }
+
+    /**
+     * @return the enchantment's name
+     */
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (not the real Bukkit): only the members that Royale and the in-memory server call.
+package org.bukkit.event;
+
+/**
+ * Holds {@link EventHandler} methods.
+ */
+public interface Listener {
+}
