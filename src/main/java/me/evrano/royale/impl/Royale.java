@@ -13,17 +13,26 @@ import me.evrano.royale.impl.commands.RoyaleCommand;
 import me.evrano.royale.impl.commands.SetBorderCommand;
 import me.evrano.royale.impl.commands.SetDropCommand;
 import me.evrano.royale.impl.commands.SetLobbyCommand;
+import me.evrano.royale.impl.map.JoinSign;
 import me.evrano.royale.impl.map.RoyaleMap;
 import me.evrano.royale.impl.utils.Config;
 import me.evrano.royale.impl.utils.MapsConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Royale
@@ -152,5 +161,64 @@ public final class Royale implements CommandExecutor, Listener {
             player.sendMessage(cmdPrefix + royaleCommand.syntax());
         }
         return true;
+    }
+
+    /**
+     * A sign whose first line names a map becomes
+     * that map's join sign.
+     *
+     * @param event the {@link SignChangeEvent}
+     */
+    @EventHandler
+    public void onSignChange(SignChangeEvent event) {
+        RoyaleMap map = getMap(event.getLine(0));
+        if (map == null) {
+            return;
+        }
+        Block block = event.getBlock();
+        map.getJoinSigns().add(new JoinSign((Sign) block.getState(), block.getLocation(), map));
+        mapConfig.save(maps);
+    }
+
+    /**
+     * A right-click on a join sign joins its map;
+     * one on a map's chest fills it.
+     *
+     * @param event the {@link PlayerInteractEvent}
+     */
+    @EventHandler
+    public void onInteract(PlayerInteractEvent event) {
+        if (event.getAction() != Action.RIGHT_CLICK_BLOCK) {
+            return;
+        }
+        for (RoyaleMap map : maps) {
+            for (JoinSign sign : map.getJoinSigns()) {
+                if (sign.getLocation().getBlock().equals(event.getClickedBlock())) {
+                    map.join(event.getPlayer());
+                    return;
+                }
+            }
+            map.fillChest(event.getPlayer(), event.getClickedBlock());
+        }
+    }
+
+    /**
+     * A player who dies in a game becomes a spectator.
+     *
+     * @param event the {@link PlayerDeathEvent}
+     */
+    @EventHandler
+    public void onDeath(PlayerDeathEvent event) {
+        maps.forEach(map -> map.die(event.getEntity()));
+    }
+
+    /**
+     * A player who quits the server leaves their map.
+     *
+     * @param event the {@link PlayerQuitEvent}
+     */
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        maps.forEach(map -> map.leave(event.getPlayer(), true));
     }
 }
