@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server (not a real one): a short example that plays the server's part on standard input.
+// Stand-in for the Bukkit server API and the Minecraft server (not real ones): a short example that plays the server's part on standard input.
 package stubs.server;
 
 import java.io.BufferedReader;

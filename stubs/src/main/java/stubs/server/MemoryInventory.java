@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server (not a real one): an in-memory server that runs the plug-in for tests and the example.
+// Stand-in for the Bukkit server API and the Minecraft server (not real ones): an in-memory server that runs the plug-in for tests and the example.
 package stubs.server;
 
 import java.util.Arrays;

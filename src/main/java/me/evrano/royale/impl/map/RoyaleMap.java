@@ -202,8 +202,8 @@ public class RoyaleMap {
         players.add(new RoyalePlayer(player));
         player.teleport(spawn);
         tell(player.getName() + " joined " + name + " (" + players.size() + "/" + getMaxPlayers() + ").");
-        int cooldown = Royale.GET.config.getStartCooldown();
         if (countdown == -1 && players.size() >= Royale.GET.config.getNeededPlayers()) {
+            int cooldown = Royale.GET.config.getStartCooldown();
             countdown = Bukkit.getScheduler().scheduleSyncDelayedTask(Royale.GET.plugin, this::start, cooldown * TICKS_PER_SECOND);
             tell("The game starts in " + cooldown + " seconds.");
         }
