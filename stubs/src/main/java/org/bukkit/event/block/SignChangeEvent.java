@@ -46,11 +46,4 @@ public class SignChangeEvent extends Event {
     public String getLine(int index) {
         return lines[index];
     }
-
-    /**
-     * @return the four lines
-     */
-    public String[] getLines() {
-        return lines;
-    }
 }
