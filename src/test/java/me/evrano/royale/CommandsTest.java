@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import me.evrano.royale.impl.Royale;
@@ -85,16 +88,30 @@ class CommandsTest {
     }
 
     @Test
-    void removeTakesTheMapOffTheListAndRestoresItsPlayers() {
+    void removeTakesTheMapOffTheListAndTheMapsFileAndRestoresItsPlayers() throws IOException {
         MemoryPlayer player = player();
         Location before = player.getLocation();
         setUp(map).join(player);
+        map("Desert");
+        Royale.GET.mapConfig.save(Royale.GET.maps);
 
         new RemoveCommand().run(admin, new String[]{"arena"});
 
         assertNull(Royale.GET.getMap("arena"));
         assertFalse(map.isPlaying(player));
         assertEquals(before, player.getLocation());
+        assertFalse(mapsFile().contains("Arena"));
+        assertTrue(mapsFile().contains("Desert"));
+
+        new RemoveCommand().run(admin, new String[]{"desert"});
+        assertEquals("", mapsFile());
+    }
+
+    /**
+     * The maps file's name is hidden and empty at run time, so the maps are saved at the data folder's own path.
+     */
+    private static String mapsFile() throws IOException {
+        return new String(Files.readAllBytes(Royale.GET.plugin.getDataFolder().toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -126,12 +126,13 @@ public final class Royale implements CommandExecutor, Listener {
     /**
      * removeMap(RoyaleMap map)
      * <p>
-     * Resets the map, takes it off the list and saves the list.
+     * Resets the map, stops its join signs, takes it off the list and saves the list.
      *
      * @param map the {@link RoyaleMap} to remove
      */
     public void removeMap(RoyaleMap map) {
         map.reset();
+        map.getJoinSigns().forEach(JoinSign::cancel);
         maps.remove(map);
         mapConfig.save(maps);
     }

@@ -18,6 +18,7 @@ public class JoinSign {
 
     private RoyaleMap map;
     private Location location;
+    private int taskId;
     private static String[] strings;
     private static int[] ints;
 
@@ -95,7 +96,7 @@ public class JoinSign {
         this.location = location;
         this.map = map;
         // Refresh the sign text with the map's current state
-        Bukkit.getScheduler().scheduleSyncRepeatingTask(Royale.GET.plugin, () -> {
+        taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Royale.GET.plugin, () -> {
             sign.setLine(ints[0], ChatColor.DARK_GRAY + strings[ints[0]] + ChatColor.RED + map.getName() + ChatColor.DARK_GRAY + strings[ints[1]]);
             String line = null;
             if (isZero(map.isSetup() ? 1 : 0)) {
@@ -128,6 +129,13 @@ public class JoinSign {
 
     private static boolean isNonZero(final int value) {
         return value != 0;
+    }
+
+    /**
+     * Stops refreshing the sign, once its map is discarded.
+     */
+    public void cancel() {
+        Bukkit.getScheduler().cancelTask(taskId);
     }
 
 }

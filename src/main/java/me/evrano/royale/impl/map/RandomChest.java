@@ -239,8 +239,8 @@ public class RandomChest {
                     item = Material.AIR;
                 int amount = 1;
                 if (item.isBlock() || item == Material.ARROW) {
-                    amount = random.nextInt(64);
-                } else amount = item == Material.GOLDEN_APPLE ? random.nextInt(9) : (item == Material.ENCHANTED_GOLDEN_APPLE ? random.nextInt(3) : (item == Material.COOKED_BEEF || item == Material.COOKED_CHICKEN || item == Material.APPLE ? random.nextInt(32) : amount));
+                    amount = random.nextInt(64) + 1;
+                } else amount = item == Material.GOLDEN_APPLE ? random.nextInt(9) + 1 : (item == Material.ENCHANTED_GOLDEN_APPLE ? random.nextInt(3) + 1 : (item == Material.COOKED_BEEF || item == Material.COOKED_CHICKEN || item == Material.APPLE ? random.nextInt(32) + 1 : amount));
                 stack = new ItemStack(item, amount);
                 if (isWeapon(item)) {
                     int e = random.nextInt(7);

@@ -131,7 +131,8 @@ public class MapsConfig {
 
     public void save(List<RoyaleMap> maps) {
         checkFile();
-        if (maps == null || maps.isEmpty()) return;
+        config = new YamlConfiguration();
+        if (maps == null) return;
         maps.forEach((map) -> {
             String path = strings[37] + map.getName();
             config.set(path + strings[38], map.getWorld().getName());
@@ -156,9 +157,9 @@ public class MapsConfig {
                 WorldBorder border = map.getWorld().getWorldBorder();
                 config.set(path + strings[50], border.getSize());
                 Location center = border.getCenter();
-                config.set(path + strings[51], center.getBlockX());
-                config.set(path + strings[52], center.getBlockY());
-                config.set(path + strings[53], center.getBlockZ());
+                config.set(path + strings[51], center.getX());
+                config.set(path + strings[52], center.getY());
+                config.set(path + strings[53], center.getZ());
             }
             map.getJoinSigns().forEach((joinSign) -> {
                 if (joinSign.getMap() != null) {
