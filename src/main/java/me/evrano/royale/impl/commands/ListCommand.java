@@ -143,12 +143,12 @@ public class ListCommand implements RoyaleCommand {
     public void run(Player p, String[] args) {
         final List<RoyaleMap> maps = Royale.GET.maps;
         if (isNotNull(maps) && !isNonZero(maps.isEmpty() ? 1 : 0)) {
-            final String format = ChatColor.GREEN + strings[numbers[1]] + ChatColor.GRAY;
-            final String format2 = ChatColor.RED + strings[numbers[2]] + ChatColor.GRAY;
+            final String readyStatus = ChatColor.GREEN + strings[numbers[1]] + ChatColor.GRAY;
+            final String notReadyStatus = ChatColor.RED + strings[numbers[2]] + ChatColor.GRAY;
             p.sendMessage(ChatColor.GRAY + strings[numbers[3]] + maps.size() + strings[numbers[4]]);
             p.sendMessage(ChatColor.DARK_GRAY.toString() + ChatColor.STRIKETHROUGH + strings[numbers[5]]);
             for (final RoyaleMap map : maps) {
-                p.sendMessage(new StringBuilder().append(isNonZero(map.isSetup() ? 1 : 0) ? ChatColor.GREEN : ChatColor.RED).append(map.getName()).append(strings[numbers[6]]).append(isNonZero(map.isSetup() ? 1 : 0) ? format : format2).toString());
+                p.sendMessage(new StringBuilder().append(isNonZero(map.isSetup() ? 1 : 0) ? ChatColor.GREEN : ChatColor.RED).append(map.getName()).append(strings[numbers[6]]).append(isNonZero(map.isSetup() ? 1 : 0) ? readyStatus : notReadyStatus).toString());
             }
             p.sendMessage(ChatColor.DARK_GRAY.toString() + ChatColor.STRIKETHROUGH + strings[numbers[7]]);
             return;
