@@ -99,12 +99,10 @@ public class RoyalePlayer {
         inventory.clear();
         this.player.setGameMode(GameMode.SURVIVAL);
         inventory.setItem(RoyalePlayer.ints[3], new ItemStack(Material.ELYTRA));
-        final ItemStack itemStack = new ItemStack(Material.STONE_PICKAXE);
-        itemStack.addUnsafeEnchantment(Enchantment.DIG_SPEED, RoyalePlayer.ints[4]);
+        final ItemStack pickaxe = new ItemStack(Material.STONE_PICKAXE);
+        pickaxe.addUnsafeEnchantment(Enchantment.DIG_SPEED, RoyalePlayer.ints[4]);
         final ItemStack[] items = new ItemStack[RoyalePlayer.ints[0]];
-        final int index = RoyalePlayer.ints[1];
-        final ItemStack pickaxe = itemStack;
-        items[index] = pickaxe;
+        items[RoyalePlayer.ints[1]] = pickaxe;
         inventory.addItem(items);
     }
 
