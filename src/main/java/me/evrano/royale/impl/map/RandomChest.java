@@ -187,7 +187,7 @@ public class RandomChest {
         randomized = false;
     }
 
-    private int getTools(Inventory inventory) {
+    private int countTools(Inventory inventory) {
         int toolAmount = 0;
         for (Material material : tools) {
             HashMap<Integer, ? extends ItemStack> items = inventory.all(material);
@@ -197,7 +197,7 @@ public class RandomChest {
         return toolAmount;
     }
 
-    private int getArmor(Inventory inventory) {
+    private int countArmor(Inventory inventory) {
         int armorAmount = 0;
         for (Material material : armor) {
             HashMap<Integer, ? extends ItemStack> items = inventory.all(material);
@@ -235,7 +235,7 @@ public class RandomChest {
                 // Reroll once when a weapon, enchanted apple or spawn egg is already in the inventory
                 if (inventory.contains(item) && (isWeapon(item) || item == Material.ENCHANTED_GOLDEN_APPLE || item == Material.HORSE_SPAWN_EGG))
                     item = items[random.nextInt(items.length)];
-                if (inventory.contains(item) && (isWeapon(item) || item == Material.ENCHANTED_GOLDEN_APPLE || item == Material.HORSE_SPAWN_EGG || isTool(item) && getTools(inventory) + 1 > 2 || isArmor(item) && getArmor(inventory) + 1 > 3))
+                if (inventory.contains(item) && (isWeapon(item) || item == Material.ENCHANTED_GOLDEN_APPLE || item == Material.HORSE_SPAWN_EGG || isTool(item) && countTools(inventory) + 1 > 2 || isArmor(item) && countArmor(inventory) + 1 > 3))
                     item = Material.AIR;
                 int amount = 1;
                 if (item.isBlock() || item == Material.ARROW) {
